@@ -1,0 +1,5 @@
+package com.beltelio.libs.share;
+
+public interface ShareApplication {
+    String getFileProviderAuthority();
+}
