@@ -1,8 +1,6 @@
 package com.beltelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.beltelio.libs.share.RNSharePackage;
 import com.beltelio.libs.share.RNShareModule;
@@ -33,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -98,7 +96,7 @@ public class AppTest {
         idle(100);
     }
 
-    private void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -114,6 +112,10 @@ public class AppTest {
             last = item.msg;
         }
         return last;
+    }
+
+    private double currentTime() {
+        return Double.parseDouble(lastEvent().replaceAll(".*currentTime=([0-9.]+).*", "$1"));
     }
 
     private String playPauseText() {
@@ -164,7 +166,7 @@ public class AppTest {
         open();
         String event = lastEvent();
         assertTrue(event, event.contains("STATUS=true, title=Second, artist=B, index=1, id=b.mp3, loop=0}"));
-        double currentTime = Double.parseDouble(event.replaceAll(".*currentTime=([0-9.]+).*", "$1"));
+        double currentTime = currentTime();
         assertTrue(event, currentTime >= 2000);
         assertEquals(currentTime, Double.longBitsToDouble(app.getSharedPreferences("com.beltelio.prefs", 0).getLong("TIME", 0)), 0);
         assertEquals("b.mp3", MainApplication.id);
@@ -207,8 +209,7 @@ public class AppTest {
         idle(1000);
         MainApplication.idCheck = "a.mp3";
         broadcast("CLICK_ITEM");
-        double time = Double.parseDouble(lastEvent().replaceAll(".*currentTime=([0-9.]+).*", "$1"));
-        assertTrue(lastEvent(), time >= 1000);
+        assertTrue(lastEvent(), currentTime() >= 1000);
         MainApplication.index = 1;
         MainApplication.idCheck = "b.mp3";
         broadcast("CLICK_ITEM");
@@ -221,8 +222,7 @@ public class AppTest {
         open();
         MainApplication.DATA = "3000";
         broadcast("seekTo");
-        double time = Double.parseDouble(lastEvent().replaceAll(".*currentTime=([0-9.]+).*", "$1"));
-        assertTrue(lastEvent(), time >= 3000);
+        assertTrue(lastEvent(), currentTime() >= 3000);
         MainApplication.DATA = "abc";
         broadcast("seekTo");
         assertEquals(null, notification(app));

@@ -1,9 +1,6 @@
 package com.beltelio;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 /**
  * Starts the app with Robolectric as its host (mvn -B test -Dtest=StartApp): the app creates
@@ -29,11 +24,11 @@ public class StartApp {
         AppTest.registerTrack();
         Robolectric.buildActivity(MainActivity.class).setup();
         AppTest.runService(app);
-        idle(300);
+        AppTest.idle(300);
         AppTest.notificationView(app).findViewById(R.id.next).performClick();
-        idle(200);
+        AppTest.idle(200);
         AppTest.notificationView(app).findViewById(R.id.play_pause).performClick();
-        idle(200);
+        AppTest.idle(200);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.tag + ": " + item.msg);
         }
@@ -44,9 +39,5 @@ public class StartApp {
 
     private static CharSequence text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
