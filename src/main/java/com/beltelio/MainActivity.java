@@ -35,7 +35,7 @@ public class MainActivity extends ReactActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == CODE_WRITE_SETTINGS_PERMISSION) {
+        if (requestCode == CODE_WRITE_SETTINGS_PERMISSION && grantResults.length > 0) {
             int grantResult = grantResults[0];
         }
     }

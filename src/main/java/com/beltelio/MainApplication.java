@@ -100,7 +100,7 @@ public class MainApplication extends Application  implements ReactApplication, S
         SoLoader.init(this, false);
         Fabric.with(this, new Crashlytics());
          Intent intent = new Intent(this, MyService.class);
-         startService(intent);
+         startForegroundService(intent);
         NotificationHelper.showNotification(this, R.layout.custom_notification);
 
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -25,6 +26,7 @@ import com.beltelio.service.MyService;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.storage.ReactDatabaseSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,8 @@ public class AppTest {
             + "{\"id\":\"b.mp3\",\"url\":\"fadedremix\",\"title\":\"Second\",\"artist\":\"B\"}]";
 
     private Application app;
+    /** The media players that the app created, oldest first. */
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     /** The host's part: media info for the raw track, which Robolectric's MediaPlayer needs. */
     static void registerTrack() {
@@ -74,9 +79,16 @@ public class AppTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         registerTrack();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         MainApplication.id = "fadedremix.mp3";
         MainApplication.idCheck = "";
         MainApplication.DATA = "0";
+    }
+
+    /** The playlist is static: a fresh one lets the next test's app seed its own. */
+    @After
+    public void tearDown() {
+        MainApplication.listsAudios = new ArrayList<>();
     }
 
     private void savePlaylist(int index, double time) {
@@ -90,10 +102,11 @@ public class AppTest {
     }
 
     /** Opens the main screen, so that the React side exists, and runs the player. */
-    private void open() {
+    private MyService open() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        runService(app);
+        MyService service = runService(app);
         idle(100);
+        return service;
     }
 
     static void idle(long ms) {
@@ -127,8 +140,10 @@ public class AppTest {
         assertEquals(app, MainApplication.getContext());
         assertEquals("fadedremix.mp3", MainApplication.listsAudios.get(0).id);
         assertEquals(R.layout.custom_notification, notification(app).contentView.getLayoutId());
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = shadowOf(app).peekNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+        assertEquals(R.layout.custom_notification,
+                shadowOf(runService(app)).getLastForegroundNotification().contentView.getLayoutId());
     }
 
     @Test
@@ -152,6 +167,7 @@ public class AppTest {
         activity.onActivityResult(MainActivity.CODE_WRITE_SETTINGS_PERMISSION, Activity.RESULT_OK, null);
         assertEquals("MainActivity.CODE_WRITE_SETTINGS_PERMISSION success", ShadowLog.getLogsForTag("TAG").get(0).msg);
         activity.onRequestPermissionsResult(MainActivity.CODE_WRITE_SETTINGS_PERMISSION, new String[] {"p"}, new int[] {0});
+        activity.onRequestPermissionsResult(MainActivity.CODE_WRITE_SETTINGS_PERMISSION, new String[0], new int[0]);
     }
 
     private void allowWriteSettings(int mode) {
@@ -160,23 +176,29 @@ public class AppTest {
     }
 
     @Test
-    public void serviceRestoresListIndexAndTimeAndSavesProgress() {
+    public void serviceRestoresListIndexAndTimeAndSavesProgressUntilDestroyed() {
         savePlaylist(1, 2000);
         storeLoop("0");
-        open();
+        MyService service = open();
         String event = lastEvent();
         assertTrue(event, event.contains("STATUS=true, title=Second, artist=B, index=1, id=b.mp3, loop=0}"));
         double currentTime = currentTime();
         assertTrue(event, currentTime >= 2000);
         assertEquals(currentTime, Double.longBitsToDouble(app.getSharedPreferences("com.beltelio.prefs", 0).getLong("TIME", 0)), 0);
         assertEquals("b.mp3", MainApplication.id);
+        service.onDestroy();
+        int events = ShadowLog.getLogsForTag("ReactNativeJS").size();
+        idle(500);
+        assertEquals(events, ShadowLog.getLogsForTag("ReactNativeJS").size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
-    public void nextAndBackWrapAndLoopRepeats() {
+    public void nextAndBackWrapAndLoopRepeatsAndReleasesOldPlayer() {
         savePlaylist(1, 0);
         open();
         broadcast("next");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals(0, MainApplication.index);
         assertTrue(lastEvent().contains("title=First"));
         broadcast("back");

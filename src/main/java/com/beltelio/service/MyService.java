@@ -46,6 +46,8 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The app starts this service with startForegroundService, which needs this call.
+        NotificationHelper.startForeground(this);
         // The index is restored before the list, so a START right after a restart plays the last
         // saved position in the list.
         MainApplication.index = SharedPrefsUtils.getInstance(this).getInt("Index");
@@ -114,7 +116,7 @@ public class MyService extends Service {
 
             }
         } catch (Exception e) {
-
+            LogUtils.e(e.toString());
         }
     }
 
@@ -227,6 +229,7 @@ public class MyService extends Service {
             NotificationHelper.update(MainApplication.listsAudios.get(MainApplication.index));
             SharedPrefsUtils.getInstance(this).putInt("Index", MainApplication.index);
         } catch (Exception e) {
+            stopForeground(true);
             NotificationHelper.cancelNotification();
         }
     }
@@ -272,6 +275,8 @@ public class MyService extends Service {
             // Resetting TIME makes the next track start at 0 ms.
             SharedPrefsUtils.getInstance(getApplicationContext()).putDouble("TIME", 0);
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -313,5 +318,8 @@ public class MyService extends Service {
     public void onDestroy() {
         super.onDestroy();
         MainApplication.getBus().unregister(this);
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -18,6 +19,7 @@ public class NotificationHelper {
     private static Context context;
     private static NotificationManager manager;
     private static RemoteViews views;
+    private static Notification notification;
 
     private NotificationHelper() {
     }
@@ -38,6 +40,10 @@ public class NotificationHelper {
         views.setTextViewText(R.id.title, audio.title);
         views.setTextViewText(R.id.artist, audio.artist);
         show();
+    }
+
+    public static void startForeground(Service service) {
+        service.startForeground(NOTIFICATION_ID, notification);
     }
 
     public static void play(Context context) {
@@ -65,7 +71,7 @@ public class NotificationHelper {
     }
 
     private static void show() {
-        Notification notification = new Notification.Builder(context, CHANNEL_ID)
+        notification = new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setCustomContentView(views)
                 .setOngoing(true)
