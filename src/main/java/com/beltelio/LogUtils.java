@@ -45,10 +45,10 @@ public class LogUtils {
         // from anywhere else names the wrong method.
         StackTraceElement caller = new Throwable().getStackTrace()[2];
 
-        String caller_className = caller.getClassName();
+        String callerClassName = caller.getClassName();
         // With no dot, lastIndexOf gives -1, so the whole name is kept.
-        String caller_simpleClasssName = caller_className.substring(caller_className.lastIndexOf(".")+1);
+        String callerSimpleClassName = callerClassName.substring(callerClassName.lastIndexOf(".")+1);
 
-        return caller_simpleClasssName +"."+caller.getMethodName()+"(): "+ msg ;
+        return callerSimpleClassName +"."+caller.getMethodName()+"(): "+ msg ;
     }
 }

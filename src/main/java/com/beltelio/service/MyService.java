@@ -56,11 +56,11 @@ public class MyService extends Service {
         Type listType = new TypeToken<List<Audio>>() {
         }.getType();
         LogUtils.e("AsyncLocalStorageUtil" + json);
-        List<Audio> yourClassList = new Gson().fromJson(json, listType);
+        List<Audio> savedAudios = new Gson().fromJson(json, listType);
         // Gson yields null for a missing or empty string, so the previously loaded list is kept in
         // that case.
-        if (yourClassList != null) {
-            MainApplication.listsAudios = yourClassList;
+        if (savedAudios != null) {
+            MainApplication.listsAudios = savedAudios;
         }
 
         onEventSound("START");
@@ -73,10 +73,10 @@ public class MyService extends Service {
         Type listType = new TypeToken<List<Audio>>() {
         }.getType();
         LogUtils.e("AsyncLocalStorageUtil" + json);
-        List<Audio> yourClassList = new Gson().fromJson(json, listType);
+        List<Audio> savedAudios = new Gson().fromJson(json, listType);
 
-        if (yourClassList != null) {
-            MainApplication.listsAudios = yourClassList;
+        if (savedAudios != null) {
+            MainApplication.listsAudios = savedAudios;
         }
     }
 
@@ -85,8 +85,8 @@ public class MyService extends Service {
             // Removing pending updates keeps a single time-update loop running per track.
             stop();
             mHandler.removeCallbacks(mUpdateTimeTask);
-            int resourse = this.getResources().getIdentifier(file, "raw", this.getPackageName());
-            mediaPlayer = MediaPlayer.create(getApplicationContext(), resourse);
+            int resourceId = this.getResources().getIdentifier(file, "raw", this.getPackageName());
+            mediaPlayer = MediaPlayer.create(getApplicationContext(), resourceId);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
 
@@ -108,10 +108,10 @@ public class MyService extends Service {
             readableDatabase = ReactDatabaseSupplier.getInstance(getApplicationContext()).getReadableDatabase();
             if (readableDatabase != null) {
 
-                String name = AsyncLocalStorageUtil.getItemImpl(readableDatabase, "loop");
+                String loopValue = AsyncLocalStorageUtil.getItemImpl(readableDatabase, "loop");
                 // parseBoolean is true only for "true" (case ignored); null or any other text
                 // turns looping off.
-                boolean loop = Boolean.parseBoolean(name);
+                boolean loop = Boolean.parseBoolean(loopValue);
                 mediaPlayer.setLooping(loop);
 
             }
@@ -156,17 +156,17 @@ public class MyService extends Service {
 
                     break;
                 case "next":
-                    int loop_ = 0;
+                    int loop = 0;
 
                     // Without a database the index is left unchanged, so the same track plays
                     // again.
                     readableDatabase = ReactDatabaseSupplier.getInstance(getApplicationContext()).getReadableDatabase();
                     if (readableDatabase != null) {
-                        String name = AsyncLocalStorageUtil.getItemImpl(readableDatabase, "loop");
-                        loop_ = name == null ? 0 : Integer.parseInt(name);
+                        String loopValue = AsyncLocalStorageUtil.getItemImpl(readableDatabase, "loop");
+                        loop = loopValue == null ? 0 : Integer.parseInt(loopValue);
 
                         // a non-zero "loop" value repeats the current track
-                        if (loop_ == 0) {
+                        if (loop == 0) {
 
 
                             MainApplication.index++;
@@ -299,11 +299,11 @@ public class MyService extends Service {
 
             readableDatabase = ReactDatabaseSupplier.getInstance(getApplicationContext()).getReadableDatabase();
             if (readableDatabase != null) {
-                String name_ = AsyncLocalStorageUtil.getItemImpl(readableDatabase, "loop");
+                String loopValue = AsyncLocalStorageUtil.getItemImpl(readableDatabase, "loop");
                 // "loop" is sent only when it is stored; it must be an integer string, or parseInt
                 // throws.
-                if (name_ != null) {
-                    int loop = Integer.parseInt(name_);
+                if (loopValue != null) {
+                    int loop = Integer.parseInt(loopValue);
                     map.putInt("loop", loop);
                 }
             }
