@@ -195,7 +195,7 @@ public class MyService extends Service {
 
                         mHandler.removeCallbacks(mUpdateTimeTask);
                         WritableMap map = Arguments.createMap();
-                        map.putDouble("currentTime", (double) currentTime);
+                        map.putDouble("currentTime", currentTime);
                         map.putDouble("duration", mediaPlayer.getDuration());
                         map.putBoolean("STATUS", false);
                         map.putString("title", MainApplication.listsAudios.get(MainApplication.index).title);
@@ -287,9 +287,9 @@ public class MyService extends Service {
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
             int currentTime = mediaPlayer.getCurrentPosition();
-            SharedPrefsUtils.getInstance(getApplicationContext()).putDouble("TIME", (double) currentTime);
+            SharedPrefsUtils.getInstance(getApplicationContext()).putDouble("TIME", currentTime);
             WritableMap map = Arguments.createMap();
-            map.putDouble("currentTime", (double) currentTime);
+            map.putDouble("currentTime", currentTime);
             map.putDouble("duration", mediaPlayer.getDuration());
             map.putBoolean("STATUS", mediaPlayer.isPlaying());
             map.putString("title", MainApplication.listsAudios.get(MainApplication.index).title);
